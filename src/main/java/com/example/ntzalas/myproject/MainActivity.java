@@ -205,6 +205,7 @@ public class MainActivity extends AppCompatActivity implements
                 .drawerListener(new DrawerLayout.SimpleDrawerListener() {}).build();
         NavigationView navigationView = (NavigationView) findViewById(R.id.vNavigation);
         final DrawerLayout layout1= (DrawerLayout) findViewById(R.id.drawerLayout);
+        mDrawerLayout = layout1;
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
@@ -426,6 +427,7 @@ public class MainActivity extends AppCompatActivity implements
                 mBtnStart.setVisibility(View.GONE);
                 mBtnStop.setVisibility(View.VISIBLE);
                 mBtnPause.setVisibility(View.VISIBLE);
+                startNotification();
 
 
             }
