@@ -10,11 +10,15 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The host's part: location permission granted, no network, GPS fixes fed through LocationManager.
@@ -22,6 +26,7 @@ import java.time.Duration;
 public abstract class AppTestBase {
     Application app;
     LocationManager lm;
+    List<ActivityController<MainActivity>> started = new ArrayList<ActivityController<MainActivity>>();
 
     @Before
     public void setUpPhone() {
@@ -36,9 +41,18 @@ public abstract class AppTestBase {
     }
 
     MainActivity startMain() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Stopping cancels each activity's internet check, so the next test's check is not queued behind it. */
+    @After
+    public void stopMain() {
+        for (ActivityController<MainActivity> controller : started) {
+            controller.pause().stop();
+        }
     }
 
     static void idle() {

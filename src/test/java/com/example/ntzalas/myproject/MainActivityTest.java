@@ -15,7 +15,6 @@ import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,13 +44,13 @@ public class MainActivityTest extends AppTestBase {
         DrawerLayout d = (DrawerLayout) activity.findViewById(R.id.drawerLayout);
         d.computeScroll(); // one frame of the opening slide; nothing draws here
         assertTrue(d.isDrawerVisible(GravityCompat.START));
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+        // The check sleeps 3 s on AsyncTask's executor before it asks.
+        for (int i = 0; i < 600 && activity.alertDialog == null; i++) {
             Thread.sleep(50);
             idle();
         }
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Internet not Working properly!", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        assertTrue(activity.alertDialog.isShowing());
+        assertEquals("Internet not Working properly!", ((TextView) activity.alertDialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
     }
 
     static double km(double lat1, double lat2) {
