@@ -61,11 +61,15 @@ public abstract class AppTestBase {
 
     /** Two seconds later, a GPS fix with 10 m accuracy. */
     void feed(double lat, double lon) {
+        feed(lat, lon, 10);
+    }
+
+    void feed(double lat, double lon, float accuracy) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lon);
-        l.setAccuracy(10);
+        l.setAccuracy(accuracy);
         l.setAltitude(100);
         l.setTime(System.currentTimeMillis());
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());

@@ -107,6 +107,29 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void inaccurateFixesAreSkippedAndTheKmSplitIsTakenInItsWindow() {
+        saveProfile();
+        MainActivity activity = startMain();
+        TextView split = (TextView) activity.findViewById(R.id.tv_distperkm);
+        activity.findViewById(R.id.start_button).performClick();
+        feed(40.0, 22.0);
+        feed(40.0, 22.0);
+        feed(40.01, 22.0, 30);
+        assertEquals("0.00", ((TextView) activity.findViewById(R.id.tv_distance)).getText().toString());
+        // 103 m a step: after ten steps the distance lies in the 1.00-1.05 km window.
+        double lat = 40.0;
+        for (int i = 1; i <= 10; i++) {
+            assertEquals("00:00", split.getText().toString());
+            lat += 0.000928;
+            feed(lat, 22.0);
+        }
+        assertTrue(split.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        activity.findViewById(R.id.stop_button).performClick();
+        feed(lat, 22.0);
+        assertEquals(split.getText().toString(), app.getSharedPreferences("the_z", 0).getString("distperkm", ""));
+    }
+
+    @Test
     public void stopWithoutDistanceStoresNothing() {
         saveProfile();
         MainActivity activity = startMain();
