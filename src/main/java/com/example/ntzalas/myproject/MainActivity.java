@@ -470,7 +470,8 @@ public class MainActivity extends AppCompatActivity implements
                 }
                 count=1;
                 // k true means the timer thread is live and must be interrupted. k false means
-                // Pause already interrupted it and set the thread to null.
+                // Pause already interrupted it and set the thread to null; k is then set back to
+                // true, so the next Start makes just one new thread.
                 if (k  && mChrono!=null)
                 {
                     mChrono.stop();
@@ -482,6 +483,7 @@ public class MainActivity extends AppCompatActivity implements
                 {
                     mChrono.stop();
                     mChrono=null;
+                    k=true;
                 }
 
             }
@@ -517,6 +519,11 @@ public class MainActivity extends AppCompatActivity implements
             goforrun=1;
             s=1;
             tap=0;
+            // The way walked while paused is not run: distance counts on from the latest fix.
+            if(lastKnownLatLng!=null) {
+                latA=lastKnownLatLng.latitude;
+                longA=lastKnownLatLng.longitude;
+            }
             if(mChrono==null) {
                 mChrono = new Chronometer(mContext);
                 mThreadChrono = new Thread(mChrono);
@@ -609,7 +616,9 @@ public class MainActivity extends AppCompatActivity implements
                     urlc.setRequestProperty("Connection", "close");
                     urlc.setConnectTimeout(1500);
                     urlc.connect();
-                    return (urlc.getResponseCode() == 200);
+                    boolean ok = (urlc.getResponseCode() == 200);
+                    urlc.disconnect();
+                    return ok;
                 } catch (IOException e) {
                     Log.e("", "Error checking internet connection", e);
                 }
@@ -871,6 +880,9 @@ public class MainActivity extends AppCompatActivity implements
         mCompleted=0;
         current_song_list = db.getDataFromAll(1);
         if(current_song_list.size()!=0) {
+            // The player of an earlier load is released before its replacement is made.
+            if(mplcreate)
+                mpl.release();
             mplcreate = true;
             mpl = MediaPlayer.create(this, Uri.parse(current_song_list.get(0).getPath()));
             ArrayList<String> names = new ArrayList<String>();
@@ -1181,6 +1193,8 @@ public class MainActivity extends AppCompatActivity implements
         double roundlat= Math.round(location.getLatitude()*1000)/1000.0;
         double roundlong= Math.round(location.getLongitude()*1000)/1000.0;
 
+        // A fix can come before onMapReady. It is saved above, and the map waits for the next one.
+        if (mGoogleMap == null) return;
         mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(lastKnownLatLng));
 
         CameraPosition cameraPosition =new CameraPosition.Builder().target(new LatLng(location.getLatitude(),location.getLongitude())).
@@ -1325,10 +1339,10 @@ public class MainActivity extends AppCompatActivity implements
             }
 
 
-            // Kilometre splits. A split is taken when the distance lies in [ax, ay], a 50 m window
-            // that starts at 1.00–1.05 km and moves up 1 km each time. If no reading falls inside
-            // a window, that kilometre gets no split.
-            if ((distance >= ax) && (distance <= ay)) {
+            // Kilometre splits. A split is taken on the first reading at or past ax, which starts
+            // at 1.00 km and moves up 1 km each time, so a reading that jumps past the 50 m window
+            // [ax, ay] still takes that kilometre's split.
+            if (distance >= ax) {
                 countav++;
                 avertime=System.currentTimeMillis() - first;
                 avtime=avtime+avertime;
@@ -1372,7 +1386,7 @@ public class MainActivity extends AppCompatActivity implements
 
             }
 
-            if (location.getAccuracy() < 40 && weak == 1 && goforrun==1) {
+            if (location.getAccuracy() > 40 && weak == 0 && goforrun==1) {
                 weak = 1;
                 String title="Gps is weak!";
                 String msg="Go on an open area.";
@@ -1429,10 +1443,9 @@ public class MainActivity extends AppCompatActivity implements
                     secondscal = (firstcalories / 1000) % 60;
                     minutescal = (firstcalories / (60 * 1000)) % 60;
                     hourscal = (firstcalories / (60 * 60 * 1000)) % 24;
-                    // Elapsed hours, taken from the hour, minute and second of day of each epoch
-                    // timestamp (UTC, since the millis are split directly). Example: 10:15:00 to
-                    // 10:45:30 gives 0 + 30/60 + 30/3600 ≈ 0.508 h.
-                    caloriestime=(hourscalend-hourscal + (minutescalend-minutescal)/60.0+ (secondscalend-secondscal)/3600.0);
+                    // Elapsed hours between the two timestamps, so a run over midnight counts
+                    // too. Example: 10:15:00 to 10:45:30 gives 1830000 ms ≈ 0.508 h.
+                    caloriestime=(timecalories-firstcalories)/(60*60*1000.0);
                     // Average MET of the counted fixes × weight in kg × hours. Example: METs
                     // summing to 40 over 5 fixes, 70 kg and 0.5 h give 8 × 70 × 0.5 = 280. With
                     // CountMets at 0 the quotient is NaN, and Math.round(NaN) makes the stored cal
@@ -1526,11 +1539,11 @@ public class MainActivity extends AppCompatActivity implements
     public double calculateSpeed(double distance, long firsttime, long secondtime){
 
         double sec,sec1;
-        // Only the second-of-minute (0-59) of each timestamp is compared. The result is made
-        // positive by Math.abs. Example: fixes at :12 and :17 covering 0.01 km give 10 m / 5 s = 2
-        // m/s, × 3.6 = 7.2 km/h. Equal seconds give 0 instead of dividing by zero.
-        sec = ((int) (firsttime / 1000)) % 60;
-        sec1 = ((int) (secondtime / 1000)) % 60;
+        // The timestamps are compared in seconds. The result is made positive by Math.abs.
+        // Example: fixes 5 s apart covering 0.01 km give 10 m / 5 s = 2 m/s, × 3.6 = 7.2 km/h.
+        // Equal times give 0 instead of dividing by zero.
+        sec = firsttime / 1000.0;
+        sec1 = secondtime / 1000.0;
         double time=sec1-sec;
         if(time!=0)
             speed=(distance*1000)/time;

@@ -135,6 +135,8 @@ public class WeatherFragment extends Fragment {
                 if (json == null) {
                     handler.post(new Runnable() {
                         public void run() {
+                            // The screen may be gone by the time the answer comes.
+                            if (getActivity() == null) return;
                             Toast.makeText(getActivity(),
                                     getActivity().getString(R.string.place_not_found),
                                     Toast.LENGTH_LONG).show();
@@ -162,6 +164,8 @@ public class WeatherFragment extends Fragment {
                 if (json == null) {
                     handler.post(new Runnable() {
                         public void run() {
+                            // The screen may be gone by the time the answer comes.
+                            if (getActivity() == null) return;
                             Toast.makeText(getActivity(),
                                     getActivity().getString(R.string.place_not_found),
                                     Toast.LENGTH_LONG).show();
@@ -198,17 +202,16 @@ public class WeatherFragment extends Fragment {
 
             detailsField.setText(details.getString("description").toUpperCase(Locale.US));
             // The sunrise and sunset values are in seconds and are multiplied by 1000 for Date.
-            // For example, 1500000000 becomes 1500000000000 ms. The " AM" and " PM" suffixes are
-            // fixed text appended after the formatter's output.
+            // For example, 1500000000 becomes 1500000000000 ms.
             detailsField2.setText(getActivity().getString(R.string.humidity_icon) + " " + main.getString("humidity") + "%" + "\n" +
                             getActivity().getString(R.string.pressure_icon) + " " + main.getString("pressure") + " hPa" + "\n" +
-                            getActivity().getString(R.string.sunrise_icon) + " " + df1.format(new Date(json.getJSONObject("sys").getLong("sunrise") * 1000)) + " AM" + "\n" +
-                            getActivity().getString(R.string.sunset_icon) + " " + df1.format(new Date(json.getJSONObject("sys").getLong("sunset") * 1000)) + " PM"
+                            getActivity().getString(R.string.sunrise_icon) + " " + df1.format(new Date(json.getJSONObject("sys").getLong("sunrise") * 1000)) + "\n" +
+                            getActivity().getString(R.string.sunset_icon) + " " + df1.format(new Date(json.getJSONObject("sys").getLong("sunset") * 1000))
             );
 
-            // Treats "temp" as Kelvin and subtracts 273. For example, 293.15 becomes "20.15 °C".
+            // Treats "temp" as Kelvin and subtracts 273.15. For example, 293.15 becomes "20.00 °C".
             // String.format uses the default locale, so the decimal separator may be a comma.
-            currentTemperatureField.setText(String.format("%.2f",main.getDouble("temp")-273) + " °C");
+            currentTemperatureField.setText(String.format("%.2f",main.getDouble("temp")-273.15) + " °C");
 
 
             // This shows the device time at render, not the "dt" of the data.

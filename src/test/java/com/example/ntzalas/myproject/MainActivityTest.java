@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -22,7 +23,10 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,21 +86,22 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(before > 0);
         activity.findViewById(R.id.pause_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        feed(40.010, 22.0); // the way walked while paused is not run
         assertEquals(before, timer(activity));
         activity.findViewById(R.id.resume_button).performClick();
-        feed(40.002, 22.0);
+        feed(40.011, 22.0);
         assertEquals(before + 2, timer(activity));
         activity.findViewById(R.id.stop_button).performClick();
-        feed(40.003, 22.0);
+        feed(40.012, 22.0);
 
-        String dis = String.valueOf(Math.round((km(40.0, 40.001) + km(40.001, 40.002) + km(40.002, 40.003)) * 100) / 100.0);
+        String dis = String.valueOf(Math.round((km(40.0, 40.001) + km(40.010, 40.011) + km(40.011, 40.012)) * 100) / 100.0);
         assertEquals(dis, ((TextView) activity.findViewById(R.id.tv_distance)).getText().toString());
         assertEquals(dis, app.getSharedPreferences("the_z", 0).getString("dis", ""));
         List<Marker> markers = activity.mGoogleMap.getMarkers();
         assertEquals("STARTING POINT", markers.get(0).getTitle());
         assertEquals(40.0, markers.get(0).getPosition().latitude, 1e-9);
         assertEquals("ENDING POINT", markers.get(1).getTitle());
-        assertEquals(40.003, markers.get(1).getPosition().latitude, 1e-9);
+        assertEquals(40.012, markers.get(1).getPosition().latitude, 1e-9);
         assertEquals(4, activity.mGoogleMap.getPolylines().get(0).getPoints().size());
         List<DBHistoryHelper> history = new DBHistoryHandler(app).getAllHistory();
         assertEquals(1, history.size());
@@ -106,8 +111,13 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
     }
 
+    /**
+     * The app's own clock reads are Robolectric's clock here: each fix comes 2 s after the last,
+     * and each drawn frame adds a few ms.
+     */
     @Test
-    public void inaccurateFixesAreSkippedAndTheKmSplitIsTakenInItsWindow() {
+    @Config(instrumentedPackages = "com.example.ntzalas.myproject")
+    public void inaccurateFixesAreSkippedAndEachKmGetsItsSplit() {
         saveProfile();
         MainActivity activity = startMain();
         TextView split = (TextView) activity.findViewById(R.id.tv_distperkm);
@@ -123,10 +133,45 @@ public class MainActivityTest extends AppTestBase {
             lat += 0.000928;
             feed(lat, 22.0);
         }
-        assertTrue(split.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(22, seconds(split.getText().toString()), 1);
+        lat += 0.0099; // 1.1 km at once, past the second kilometre
+        feed(lat, 22.0);
+        assertEquals(2, seconds(split.getText().toString()), 1);
         activity.findViewById(R.id.stop_button).performClick();
         feed(lat, 22.0);
-        assertEquals(split.getText().toString(), app.getSharedPreferences("the_z", 0).getString("distperkm", ""));
+        assertEquals(12, seconds(app.getSharedPreferences("the_z", 0).getString("distperkm", "")), 1);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.example.ntzalas.myproject")
+    public void runOverMidnightHasItsSpeedAndCalories() {
+        saveProfile();
+        app.getSharedPreferences("example_weight", 0).edit().putString(app.getString(R.string.pref_default), "70").commit();
+        MainActivity activity = startMain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(86395000 - SystemClock.uptimeMillis()));
+        activity.findViewById(R.id.start_button).performClick();
+        feed(40.0, 22.0);
+        feed(40.0, 22.0); // 23:59:59, the run starts
+        feed(40.00009, 22.0); // 00:00:01, 10 m on
+        double kmh = km(40.0, 40.00009) / 2 * 3600;
+        assertEquals(kmh, Double.parseDouble(((TextView) activity.findViewById(R.id.tv_speed)).getText().toString()), 0.5);
+        activity.findViewById(R.id.stop_button).performClick();
+        feed(40.00018, 22.0); // 00:00:03
+        // 14-20 km/h is 10 MET: 10 x 70 kg x 4 s.
+        assertEquals(10 * 70 * 4 / 3600.0, Double.parseDouble(app.getSharedPreferences("the_z", 0).getString("cal", "")), 0.05);
+    }
+
+    @Test
+    public void fixBeforeTheMapIsReadyIsKept() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        started.add(controller);
+        MainActivity activity = controller.get();
+        assertNull(activity.mGoogleMap);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(40.0);
+        l.setLongitude(22.0);
+        activity.onLocationChanged(l);
+        assertEquals("40.0", app.getSharedPreferences("lat_long", 0).getString("lat", ""));
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Paths;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,10 +48,13 @@ public class WeatherTest {
         server.stop(0);
     }
 
+    private ActivityController<Third_activity> controller;
+
     private Third_activity openAt(String lat, String lon) {
         RuntimeEnvironment.getApplication().getSharedPreferences("lat_long", 0).edit()
                 .putString("lat", lat).putString("long", lon).commit();
-        return Robolectric.buildActivity(Third_activity.class).setup().get();
+        controller = Robolectric.buildActivity(Third_activity.class).setup();
+        return controller.get();
     }
 
     private void changeCity(Third_activity activity, String city) {
@@ -80,11 +86,11 @@ public class WeatherTest {
         assertEquals("CLEAR SKY", text(activity, R.id.details_field));
         String details = text(activity, R.id.details_field2);
         assertTrue(details, details.contains("Humidity 40%") && details.contains("Pressure 1015 hPa"));
-        assertEquals(String.format("%.2f", 303.15 - 273) + " °C", text(activity, R.id.current_temperature_field));
+        assertEquals(String.format("%.2f", 303.15 - 273.15) + " °C", text(activity, R.id.current_temperature_field));
 
         changeCity(activity, "oslo");
         awaitCity(activity, "OSLO, NO");
-        assertEquals(String.format("%.2f", 271.35 - 273) + " °C", text(activity, R.id.current_temperature_field));
+        assertEquals(String.format("%.2f", 271.35 - 273.15) + " °C", text(activity, R.id.current_temperature_field));
     }
 
     @Test
@@ -100,5 +106,20 @@ public class WeatherTest {
         }
         assertEquals(wanted, ShadowToast.getTextOfLatestToast());
         assertEquals("LONDON, GB", text(activity, R.id.city_field));
+    }
+
+    @Test
+    public void lookupFailingAfterTheScreenIsLeftIsDropped() throws Exception {
+        ServerSocket held = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty(RemoteFetch.BASE_URL_PROPERTY, "http://127.0.0.1:" + held.getLocalPort());
+        Third_activity activity = openAt("51.4", "-0.2");
+        controller.pause().stop().destroy();
+        held.accept().close(); // the lookup fails only now
+        held.close();
+        for (int i = 0; i < 40 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isDestroyed());
     }
 }
