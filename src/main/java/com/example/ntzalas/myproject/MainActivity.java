@@ -126,13 +126,12 @@ public class MainActivity extends AppCompatActivity implements
     AlertDialog alertDialog;
     String altitude,enddistance,endspeed;
 
-    double secondscal=0,minutescal=0,hourscal=0,secondscalend=0,minutescalend=0,hourscalend=0;
     double caloriestime;
     private Polyline gpsTrack;
     Marker mCurrLocationMarker;
     Marker mCurrLocationMarker1;
 
-    double x=0,ax=1,ay=1.05,Mets1=0;
+    double x=0,ax=1,Mets1=0;
     long firsttime,firsttostats,timecalories,first,firstcalories,totaltime,avertime,endtime;
     int mCompleted=1,ps=0,st=0,gpsstart=0,goforrun=0,weak=0,spround=0,Altround=0,s=0,d=0,z=0,mark1=0,mark2=0,not=0,countav=0,invaled=0,calorweight=0;
     int count=0;
@@ -364,7 +363,6 @@ public class MainActivity extends AppCompatActivity implements
 
                 // Back to the first split window, 1.00–1.05 km.
                 ax=1;
-                ay=1.05;
                 count++;
                 goforrun=1;
                 s=1;
@@ -1340,8 +1338,8 @@ public class MainActivity extends AppCompatActivity implements
 
 
             // Kilometre splits. A split is taken on the first reading at or past ax, which starts
-            // at 1.00 km and moves up 1 km each time, so a reading that jumps past the 50 m window
-            // [ax, ay] still takes that kilometre's split.
+            // at 1.00 km and moves up 1 km each time, so a reading that jumps well past a kilometre
+            // still takes its split.
             if (distance >= ax) {
                 countav++;
                 avertime=System.currentTimeMillis() - first;
@@ -1350,7 +1348,6 @@ public class MainActivity extends AppCompatActivity implements
                 // Example: 6:00 and 6:30 give 00:06:15.
                 sendtime=timeperkm(avtime/countav);
                 ax = ax + 1;
-                ay = ay + 1;
                 // averagetime is the latest single split and is what the screen shows.
                 averagetime =timeperkm(avertime);
 
@@ -1436,13 +1433,6 @@ public class MainActivity extends AppCompatActivity implements
                     double weight = Double.parseDouble(we);
 
                     timecalories = System.currentTimeMillis();
-                    secondscalend = (timecalories / 1000) % 60;
-                    minutescalend = (timecalories / (60 * 1000)) % 60;
-                    hourscalend = (timecalories / (60 * 60 * 1000)) % 24;
-
-                    secondscal = (firstcalories / 1000) % 60;
-                    minutescal = (firstcalories / (60 * 1000)) % 60;
-                    hourscal = (firstcalories / (60 * 60 * 1000)) % 24;
                     // Elapsed hours between the two timestamps, so a run over midnight counts
                     // too. Example: 10:15:00 to 10:45:30 gives 1830000 ms ≈ 0.508 h.
                     caloriestime=(timecalories-firstcalories)/(60*60*1000.0);
