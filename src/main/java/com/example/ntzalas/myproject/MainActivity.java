@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements
     long firsttime,firsttostats,timecalories,first,firstcalories,totaltime,avertime,endtime;
     int mCompleted=1,ps=0,st=0,gpsstart=0,goforrun=0,weak=0,spround=0,Altround=0,s=0,d=0,z=0,mark1=0,mark2=0,not=0,countav=0,invaled=0,calorweight=0;
     int count=0;
-    Boolean exist=false,mplcreate=false;
+    boolean exist=false,mplcreate=false;
     double distance=0,speed=0,Altitude=0,maxspeed=0,minspeed=0,allaverage=0,maxaltitude=0,minaltitude=0;
     String averagetime="00:00",ttime,sendtime,gender="1",myname="John Smith";
     private AdView mAdView;
@@ -177,12 +177,12 @@ public class MainActivity extends AppCompatActivity implements
         allhistory=new ArrayList<DBHistoryHelper>();
         mContext = this;
         try {
-            if ((ActivityCompat.checkSelfPermission(this, mPermission[0]) != 0)
-                    || (ActivityCompat.checkSelfPermission(this, mPermission[1]) != 0)
-                    || (ActivityCompat.checkSelfPermission(this, mPermission[2]) != 0)
-                    || (ActivityCompat.checkSelfPermission(this, mPermission[3]) != 0)
-                    || (ActivityCompat.checkSelfPermission(this, mPermission[4]) != 0)
-                    || (ActivityCompat.checkSelfPermission(this, mPermission[5]) != 0))
+            if ((ActivityCompat.checkSelfPermission(this, mPermission[0]) != PackageManager.PERMISSION_GRANTED)
+                    || (ActivityCompat.checkSelfPermission(this, mPermission[1]) != PackageManager.PERMISSION_GRANTED)
+                    || (ActivityCompat.checkSelfPermission(this, mPermission[2]) != PackageManager.PERMISSION_GRANTED)
+                    || (ActivityCompat.checkSelfPermission(this, mPermission[3]) != PackageManager.PERMISSION_GRANTED)
+                    || (ActivityCompat.checkSelfPermission(this, mPermission[4]) != PackageManager.PERMISSION_GRANTED)
+                    || (ActivityCompat.checkSelfPermission(this, mPermission[5]) != PackageManager.PERMISSION_GRANTED))
                 ActivityCompat.requestPermissions(this, mPermission, REQUEST_CODE_PERMISSION);
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -190,7 +190,6 @@ public class MainActivity extends AppCompatActivity implements
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
 
-        TextView view=(TextView)toolbar.findViewById(R.id.toolbar_title);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         ActionBar ab=getSupportActionBar();
         ab.setHomeAsUpIndicator(R.drawable.menu_slide);
@@ -217,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements
                     case(R.id.menu_songs):
                         Intent in=new Intent(getBaseContext(),SongsHandler.class);
                         startActivity(in);
-                        SharedPreferences prefsong = MainActivity.this.getPreferences(0);
+                        SharedPreferences prefsong = MainActivity.this.getPreferences(Activity.MODE_PRIVATE);
                         SharedPreferences.Editor edisong = prefsong.edit();
                         edisong.putInt("gosong", 0);
                         edisong.apply();
@@ -283,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements
         mTvDistance = (TextView) findViewById(R.id.tv_distance);
         mTvAltitude = (TextView) findViewById(R.id.tv_altitude);
         mTvDistperkm = (TextView) findViewById(R.id.tv_distperkm);
-        SharedPreferences prefsong = MainActivity.this.getPreferences(0);
+        SharedPreferences prefsong = MainActivity.this.getPreferences(Activity.MODE_PRIVATE);
         SharedPreferences.Editor edisong = prefsong.edit();
         edisong.putInt("gosong", 0);
         edisong.apply();
@@ -291,7 +290,7 @@ public class MainActivity extends AppCompatActivity implements
 
 
         // A new activity starts idle: no run, timer tap state reset, GPS gate closed.
-        SharedPreferences prefstop = MainActivity.this.getPreferences(0);
+        SharedPreferences prefstop = MainActivity.this.getPreferences(Activity.MODE_PRIVATE);
         SharedPreferences.Editor edistop = prefstop.edit();
         edistop.putInt("GOFORRUN", 0);
         edistop.putInt("D",0);
@@ -336,7 +335,7 @@ public class MainActivity extends AppCompatActivity implements
 
                 final SharedPreferences preflatlong=getSharedPreferences("the_z", Activity.MODE_PRIVATE);
                 final SharedPreferences.Editor edlatlong=preflatlong.edit();
-                SharedPreferences prefstop = MainActivity.this.getPreferences(0);
+                SharedPreferences prefstop = MainActivity.this.getPreferences(Activity.MODE_PRIVATE);
                 SharedPreferences.Editor edistop = prefstop.edit();
                 edistop.putInt("GOFORRUN", 0);
                 edistop.putInt("D", 0);
@@ -361,7 +360,7 @@ public class MainActivity extends AppCompatActivity implements
 
                 mBtnStart.setVisibility(View.VISIBLE);
 
-                // Back to the first split window, 1.00–1.05 km.
+                // Back to the first split, at 1 km.
                 ax=1;
                 count++;
                 goforrun=1;
@@ -434,7 +433,7 @@ public class MainActivity extends AppCompatActivity implements
         mBtnStop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences prefstop = MainActivity.this.getPreferences(0);
+                SharedPreferences prefstop = MainActivity.this.getPreferences(Activity.MODE_PRIVATE);
                 SharedPreferences.Editor edistop = prefstop.edit();
                 edistop.putInt("tap",1);
                 edistop.apply();
@@ -587,13 +586,10 @@ public class MainActivity extends AppCompatActivity implements
         protected Boolean doInBackground(ConnectivityManager... conManager)
         {
             publishProgress("Sleeping...");
-            int time = 3000;
-            long l = time;
-            try { Thread.sleep(l); }
+            try { Thread.sleep(3000); }
             catch (InterruptedException e) { e.printStackTrace();}
             catch (Exception e) { e.printStackTrace();}
-            boolean internetworking = hasActiveInternetConnection(conManager[0]);
-            return internetworking;
+            return hasActiveInternetConnection(conManager[0]);
         }
 
         @Override
@@ -636,8 +632,7 @@ public class MainActivity extends AppCompatActivity implements
         private void showToast(Boolean internetworking) {
             String title="";
             String msg="";
-            boolean internetwork=internetworking;
-                if (!internetwork) {
+                if (!internetworking) {
                     title="Internet not Working properly!";
                     msg="Measures could be invaled. Open your WiFi/mobile data.";
                 }
@@ -707,10 +702,10 @@ public class MainActivity extends AppCompatActivity implements
 
     private void saveInstance()
     {
-        SharedPreferences pref = getPreferences(0);
+        SharedPreferences pref = getPreferences(Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
-        SharedPreferences sp = getPreferences(0);
+        SharedPreferences sp = getPreferences(Activity.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putInt("your_int_key", -1);
         edit.apply();
@@ -738,9 +733,9 @@ public class MainActivity extends AppCompatActivity implements
 
     private void loadInstance()
     {
-        SharedPreferences pref = getPreferences(0);
-        SharedPreferences prefstop = MainActivity.this.getPreferences(0);
-        int myIntValue = getPreferences(0).getInt("your_int_key", -1);
+        SharedPreferences pref = getPreferences(Activity.MODE_PRIVATE);
+        SharedPreferences prefstop = MainActivity.this.getPreferences(Activity.MODE_PRIVATE);
+        int myIntValue = getPreferences(Activity.MODE_PRIVATE).getInt("your_int_key", -1);
         // END is 1 after onCreate and Start, so run flags reset to idle. onStop writes END 0, so a
         // later load restores goforrun, d and value as saved.
         final int myEnd = prefstop.getInt("END", -1);
@@ -864,7 +859,7 @@ public class MainActivity extends AppCompatActivity implements
 
     private void saveInstancemain()
     {
-        SharedPreferences sp = getPreferences(0);
+        SharedPreferences sp = getPreferences(Activity.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
 
         edit.putInt("your_int_key", 0);
@@ -883,8 +878,6 @@ public class MainActivity extends AppCompatActivity implements
                 mpl.release();
             mplcreate = true;
             mpl = MediaPlayer.create(this, Uri.parse(current_song_list.get(0).getPath()));
-            ArrayList<String> names = new ArrayList<String>();
-            names.add(0, current_song_list.get(0).getName());
             t = (TextView) findViewById(R.id.tvtext1);
             t.setText(current_song_list.get(0).getName());
             mpl.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1024,7 +1017,7 @@ public class MainActivity extends AppCompatActivity implements
     public void onResume() {
         super.onResume();
 
-        SharedPreferences prefsong = MainActivity.this.getPreferences(0);
+        SharedPreferences prefsong = MainActivity.this.getPreferences(Activity.MODE_PRIVATE);
         gosong = prefsong.getInt("gosong", -1);
         // gosong is 0 after onCreate and after the songs menu. The playlist is reloaded on the
         // next resume, then marked 1 so later resumes skip the reload.
@@ -1048,7 +1041,7 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     public void onStop() {
-        SharedPreferences prefstop = MainActivity.this.getPreferences(0);
+        SharedPreferences prefstop = MainActivity.this.getPreferences(Activity.MODE_PRIVATE);
         SharedPreferences.Editor edistop = prefstop.edit();
         edistop.putInt("GOFORRUN", goforrun);
         edistop.putInt("D", d);
@@ -1061,7 +1054,7 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         saveInstance();
-        SharedPreferences prefstop = MainActivity.this.getPreferences(0);
+        SharedPreferences prefstop = MainActivity.this.getPreferences(Activity.MODE_PRIVATE);
         int close = prefstop.getInt("tap", -1);
         // tap is 0 while a run is active (set by Start). Back then only goes to the home screen,
         // and the activity and run continue. onCreate and Stop set tap back to 1.
@@ -1074,7 +1067,7 @@ public class MainActivity extends AppCompatActivity implements
 
             // A second Back within the 1000 ms window stops location updates, finishes and ends
             // the process.
-            if (twice == true) {
+            if (twice) {
                 saveInstance();
                 if (googleApiClient.isConnected()) {
                     stopLocationUpdates();
@@ -1115,7 +1108,7 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap=googleMap;
-        SharedPreferences prefstop = MainActivity.this.getPreferences(0);
+        SharedPreferences prefstop = MainActivity.this.getPreferences(Activity.MODE_PRIVATE);
         s=prefstop.getInt("S", -1);
         // S is 1 only if it was stored that way. onCreate and Start both write 0.
         if(s==1){
@@ -1204,7 +1197,7 @@ public class MainActivity extends AppCompatActivity implements
 
         SharedPreferences pref2 = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
         myname=pref2.getString("example_text", "John Smith");
-        gender=(PreferenceManager.getDefaultSharedPreferences(MainActivity.this)).getString("example_list", "1");
+        gender=pref2.getString("example_list", "1");
 
         username=(TextView)findViewById(R.id.textnameuser);
         if(username!=null) username.setText(myname);
@@ -1219,7 +1212,7 @@ public class MainActivity extends AppCompatActivity implements
             if (pic!=null) pic.setImageResource(R.drawable.female);
 
 
-        SharedPreferences prefstop = MainActivity.this.getPreferences(0);
+        SharedPreferences prefstop = MainActivity.this.getPreferences(Activity.MODE_PRIVATE);
         gpsstart = prefstop.getInt("gpsstart", -1);
         // Run processing is skipped for any fix that arrives while gpsstart is 0. The flag is
         // written as 1 at the end of this method on every call. onCreate and Start both write 0,

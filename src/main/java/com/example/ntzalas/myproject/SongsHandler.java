@@ -47,7 +47,6 @@ public class SongsHandler extends AppCompatActivity {
         this.mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         this.mAdView.loadAd(adRequest);
-        getWindow().getDecorView();
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -59,12 +58,10 @@ public class SongsHandler extends AppCompatActivity {
         this.ACTION = "NONE";
         this.db = new DBHandler(this);
         this.dbhistory = new DBHistoryHandler(this);
-        this.listsongs = new ArrayList();
+        this.listsongs = new ArrayList<>();
         Button addSong = (Button) findViewById(R.id.buttonaddsong);
         Button delSong = (Button) findViewById(R.id.buttonremovesong);
-        ListView view = (ListView) findViewById(R.id.listviewsongs);
         this.sm = new ArrayList<>();
-        new ArrayList();
         // If the lookup throws NullPointerException, listsongs keeps the empty list set above, so
         // the size check still works.
         try {
@@ -72,19 +69,17 @@ public class SongsHandler extends AppCompatActivity {
         } catch (NullPointerException e) {
         }
         if (this.listsongs.size() != 0) {
-            int icon = 1;
             for (DBHelper names : this.listsongs) {
                 SongsModel sml = new SongsModel(R.drawable.audio, names.getName(), names.getDuration());
                 this.sm.add(sml);
-                icon++;
             }
         }
         this.sa = new SongsAdapter(this, this.sm);
         ListView listView = (ListView) findViewById(R.id.listviewsongs);
         listView.setAdapter(this.sa);
         this.lvl = 0;
-        this.s_info = new ArrayList();
-        this.not_need_songs = new ArrayList();
+        this.s_info = new ArrayList<>();
+        this.not_need_songs = new ArrayList<>();
         addSong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,10 +102,9 @@ public class SongsHandler extends AppCompatActivity {
                     int dur = cursor.getInt(5);
                     // For 245000 ms: minutes 245000 / 60000 = 4, seconds (245000 % 60000) / 1000 =
                     // 5, giving "04:05".
-                    int hrs = dur / 3600000;
                     int mns = (dur / 60000) % 60000;
                     int scs = (dur % 60000) / 1000;
-                    String songTime = String.format("%02d:%02d", Integer.valueOf(mns), Integer.valueOf(scs));
+                    String songTime = String.format("%02d:%02d", mns, scs);
                     SongsHandler.this.s_info.add(new SongsInfo(cursor.getString(4), SongsHandler.this.lvl, cursor.getString(3), songTime));
                 }
                 cursor.close();
@@ -158,7 +152,7 @@ public class SongsHandler extends AppCompatActivity {
         builderSingle.setMultiChoiceItems(items, null, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int item, boolean b) {
-                Log.d("Myactivity", String.format("%s: %s", items[item], Boolean.valueOf(b)));
+                Log.d("Myactivity", String.format("%s: %s", items[item], b));
                 if (b) {
                     checkeditems.add(items[item].toString());
                 } else {
@@ -185,7 +179,7 @@ public class SongsHandler extends AppCompatActivity {
                     Log.d("Myactivity", "" + ids);
                     // The id maps back to its position in sels; this holds only while ids run 1..n
                     // in list order.
-                    SongsInfo selected_song = (SongsInfo) sels.get(ids - 1);
+                    SongsInfo selected_song = sels.get(ids - 1);
                     if (SongsHandler.this.ACTION.equals("ADD")) {
                         SongsHandler.this.songs = new Data(SongsHandler.this.db, selected_song.getName(), selected_song.getLevel(), selected_song.getPath(), selected_song.getDuration());
                     } else if (SongsHandler.this.ACTION.equals("DEL")) {

@@ -215,7 +215,7 @@ public class WeatherFragment extends Fragment {
 
 
             // This shows the device time at render, not the "dt" of the data.
-            String currentTime = df1.format(Long.valueOf((new Date()).getTime()));
+            String currentTime = df1.format(new Date());
             updateField.setText("Last update: " + currentTime);
             // All three times are passed in milliseconds, matching Date.getTime() in
             // setWeatherIcon.
@@ -233,8 +233,7 @@ public class WeatherFragment extends Fragment {
      * Picks a drawable from the numeric condition id. The day or night variant depends on whether
      * the device's current time lies in [sunrise, sunset).
      */
-    private void setWeatherIcon(int actualId, long sunrise, long sunset, long timeofplace) {
-        int id = actualId;
+    private void setWeatherIcon(int id, long sunrise, long sunset, long timeofplace) {
         int icon = 0;
         long currentTime = (new Date()).getTime();
 
