@@ -70,7 +70,7 @@ public class DBHandler extends SQLiteOpenHelper {
         return songs;
     }
 
-    public void removeSingleContact(String name) {
+    public void removeSong(String name) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_SONGS, KEY_NAME + "=?", new String[]{name});
         db.close();

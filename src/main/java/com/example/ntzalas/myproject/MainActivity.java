@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements
     TextView mTvDistance;
     TextView mTvAltitude;
     TextView mTvDistperkm;
-    TextView t;
+    TextView songNameView;
     TextView username;
     TextView tvname;
     Chronometer mChrono;
@@ -131,9 +131,9 @@ public class MainActivity extends AppCompatActivity implements
     Marker mCurrLocationMarker;
     Marker mCurrLocationMarker1;
 
-    double x=0,ax=1,Mets1=0;
+    double moveDistance=0,nextSplitKm=1,fixMets=0;
     long firsttime,firsttostats,timecalories,first,firstcalories,totaltime,avertime,endtime;
-    int mCompleted=1,ps=0,st=0,gpsstart=0,goforrun=0,weak=0,spround=0,Altround=0,s=0,d=0,z=0,mark1=0,mark2=0,not=0,countav=0,invaled=0,calorweight=0;
+    int songIndex=1,ps=0,st=0,gpsstart=0,goforrun=0,weak=0,spround=0,Altround=0,s=0,d=0,z=0,mark1=0,mark2=0,not=0,countav=0,invaled=0,calorweight=0;
     int count=0;
     boolean exist=false,mplcreate=false;
     double distance=0,speed=0,Altitude=0,maxspeed=0,minspeed=0,allaverage=0,maxaltitude=0,minaltitude=0;
@@ -150,8 +150,8 @@ public class MainActivity extends AppCompatActivity implements
     private static final int REQUEST_CODE_PERMISSION = 12;
     private long mLastClickTime = 0,mLastClickTimepause=0;
     int tap=1,profil,gosong=0,CountMets=0;
-    double Mets=0,cal=0,Kcal=0,Kcal1=0,accuration=0;
-    int acccount=0;
+    double Mets=0,cal=0,Kcal=0,Kcal1=0,accuracySum=0;
+    int accuracyCount=0;
     long avtime=0;
 
     String[] mPermission = {
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements
             Manifest.permission.ACCESS_COARSE_LOCATION};
 
     private MyAsyncTask mTask;
-    boolean k=true;
+    boolean chronoThreadLive=true;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(R.style.AppTheme);
@@ -361,7 +361,7 @@ public class MainActivity extends AppCompatActivity implements
                 mBtnStart.setVisibility(View.VISIBLE);
 
                 // Back to the first split, at 1 km.
-                ax=1;
+                nextSplitKm=1;
                 count++;
                 goforrun=1;
                 s=1;
@@ -411,14 +411,14 @@ public class MainActivity extends AppCompatActivity implements
                     mThreadChrono.start();
                     mChrono.start();}
 
-                // Paused (k false): the same timer continues on a fresh thread, since Pause
-                // interrupted and dropped the old one.
-                if (mChrono!=null &&(!k))
+                // Paused (chronoThreadLive false): the same timer continues on a fresh thread,
+                // since Pause interrupted and dropped the old one.
+                if (mChrono!=null &&(!chronoThreadLive))
                 {
                     mThreadChrono = new Thread(mChrono);
                     mThreadChrono.start();
                     mChrono.start();
-                    k=true;
+                    chronoThreadLive=true;
 
                 }
                 mBtnStart.setVisibility(View.GONE);
@@ -466,21 +466,21 @@ public class MainActivity extends AppCompatActivity implements
                     z=1;
                 }
                 count=1;
-                // k true means the timer thread is live and must be interrupted. k false means
-                // Pause already interrupted it and set the thread to null; k is then set back to
-                // true, so the next Start makes just one new thread.
-                if (k  && mChrono!=null)
+                // chronoThreadLive true means the timer thread is live and must be interrupted.
+                // False means Pause already interrupted it and set the thread to null; the flag is
+                // then set back to true, so the next Start makes just one new thread.
+                if (chronoThreadLive  && mChrono!=null)
                 {
                     mChrono.stop();
                     mThreadChrono.interrupt();
                     mThreadChrono=null;
                     mChrono=null;
                 }
-                else if (!k && mChrono!=null)
+                else if (!chronoThreadLive && mChrono!=null)
                 {
                     mChrono.stop();
                     mChrono=null;
-                    k=true;
+                    chronoThreadLive=true;
                 }
 
             }
@@ -495,13 +495,13 @@ public class MainActivity extends AppCompatActivity implements
             tap=0;
             mBtnPause.setVisibility(View.GONE);
             mBtnResume.setVisibility(View.VISIBLE);
-            // Pause keeps mChrono so Resume can continue it. k=false records that its thread is
-            // gone.
-            if (mChrono !=null &&k) {
+            // Pause keeps mChrono so Resume can continue it. chronoThreadLive=false records that
+            // its thread is gone.
+            if (mChrono !=null &&chronoThreadLive) {
                 mChrono.pause();
                 mThreadChrono.interrupt();
                 mThreadChrono=null;
-                k=false;
+                chronoThreadLive=false;
             }
 
         }});
@@ -527,12 +527,12 @@ public class MainActivity extends AppCompatActivity implements
                 mThreadChrono.start();
                 mChrono.start();
             }
-            if(mChrono!=null &&(!k))
+            if(mChrono!=null &&(!chronoThreadLive))
             {
                 mThreadChrono = new Thread(mChrono);
                 mThreadChrono.start();
                 mChrono.start();
-                k=true;
+                chronoThreadLive=true;
             }
         }});
 
@@ -867,10 +867,10 @@ public class MainActivity extends AppCompatActivity implements
 
     }
 
-    private void baseandpalms()
+    private void loadPlaylist()
     {
-        // mCompleted is the index of the current song and starts at the first entry.
-        mCompleted=0;
+        // songIndex is the index of the current song and starts at the first entry.
+        songIndex=0;
         current_song_list = db.getDataFromAll(1);
         if(current_song_list.size()!=0) {
             // The player of an earlier load is released before its replacement is made.
@@ -878,21 +878,21 @@ public class MainActivity extends AppCompatActivity implements
                 mpl.release();
             mplcreate = true;
             mpl = MediaPlayer.create(this, Uri.parse(current_song_list.get(0).getPath()));
-            t = (TextView) findViewById(R.id.tvtext1);
-            t.setText(current_song_list.get(0).getName());
+            songNameView = (TextView) findViewById(R.id.tvtext1);
+            songNameView.setText(current_song_list.get(0).getName());
             mpl.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mpl) {
 
                     // After the last song the index wraps to 0, so the playlist loops.
-                    mCompleted++;
-                    if(mCompleted==current_song_list.size())
-                        mCompleted=0;
+                    songIndex++;
+                    if(songIndex==current_song_list.size())
+                        songIndex=0;
 
                     mpl.reset();
-                    if (mCompleted < current_song_list.size()) {
+                    if (songIndex < current_song_list.size()) {
                         try {
-                            mpl.setDataSource(getBaseContext(), Uri.parse(current_song_list.get(mCompleted).getPath()));
-                            t.setText(current_song_list.get(mCompleted).getName());
+                            mpl.setDataSource(getBaseContext(), Uri.parse(current_song_list.get(songIndex).getPath()));
+                            songNameView.setText(current_song_list.get(songIndex).getName());
                             mpl.prepare();
                             mpl.start();
                         } catch (Exception e) {
@@ -944,24 +944,24 @@ public class MainActivity extends AppCompatActivity implements
                         if (mpl.isPlaying()) {
                             // Next does nothing on the last song. When not playing, the new track
                             // is prepared but not started.
-                            if (mCompleted < (current_song_list.size() - 1)) {
+                            if (songIndex < (current_song_list.size() - 1)) {
                                 mpl.stop();
-                                mCompleted++;
+                                songIndex++;
                                 mpl.reset();
                                 try {
-                                    mpl.setDataSource(getBaseContext(), Uri.parse(current_song_list.get(mCompleted).getPath()));
-                                    t.setText(current_song_list.get(mCompleted).getName());
+                                    mpl.setDataSource(getBaseContext(), Uri.parse(current_song_list.get(songIndex).getPath()));
+                                    songNameView.setText(current_song_list.get(songIndex).getName());
                                     mpl.prepare();
                                     mpl.start();
                                 } catch (Exception e) {
                                 }
                             }
-                        } else if (mCompleted < (current_song_list.size() - 1)) {
-                            mCompleted++;
+                        } else if (songIndex < (current_song_list.size() - 1)) {
+                            songIndex++;
                             mpl.reset();
                             try {
-                                mpl.setDataSource(getBaseContext(), Uri.parse(current_song_list.get(mCompleted).getPath()));
-                                t.setText(current_song_list.get(mCompleted).getName());
+                                mpl.setDataSource(getBaseContext(), Uri.parse(current_song_list.get(songIndex).getPath()));
+                                songNameView.setText(current_song_list.get(songIndex).getName());
                                 mpl.prepare();
                             } catch (Exception e) {
                             }
@@ -976,25 +976,25 @@ public class MainActivity extends AppCompatActivity implements
 
                         if (mpl.isPlaying()) {
                             // Back does nothing on the first song.
-                            if (mCompleted <= current_song_list.size() && mCompleted > 0) {
+                            if (songIndex <= current_song_list.size() && songIndex > 0) {
                                 mpl.stop();
-                                mCompleted--;
+                                songIndex--;
                                 mpl.reset();
                                 try {
-                                    mpl.setDataSource(getBaseContext(), Uri.parse(current_song_list.get(mCompleted).getPath()));
-                                    t.setText(current_song_list.get(mCompleted).getName());
+                                    mpl.setDataSource(getBaseContext(), Uri.parse(current_song_list.get(songIndex).getPath()));
+                                    songNameView.setText(current_song_list.get(songIndex).getName());
                                     mpl.prepare();
                                     mpl.start();
                                 } catch (Exception e) {
                                 }
                             }
-                        } else if (mCompleted <= current_song_list.size() && mCompleted > 0) {
-                            mCompleted--;
+                        } else if (songIndex <= current_song_list.size() && songIndex > 0) {
+                            songIndex--;
                             mpl.reset();
 
                             try {
-                                mpl.setDataSource(getBaseContext(), Uri.parse(current_song_list.get(mCompleted).getPath()));
-                                t.setText(current_song_list.get(mCompleted).getName());
+                                mpl.setDataSource(getBaseContext(), Uri.parse(current_song_list.get(songIndex).getPath()));
+                                songNameView.setText(current_song_list.get(songIndex).getName());
                                 mpl.prepare();
                             } catch (Exception e) {
                             }
@@ -1008,8 +1008,8 @@ public class MainActivity extends AppCompatActivity implements
             // being none.
             if(mplcreate)
                 mpl.reset();
-            t = (TextView) findViewById(R.id.tvtext1);
-            t.setText("Empty Playlist");
+            songNameView = (TextView) findViewById(R.id.tvtext1);
+            songNameView.setText("Empty Playlist");
         }
 
     }
@@ -1024,7 +1024,7 @@ public class MainActivity extends AppCompatActivity implements
         if (gosong==0){
             sh=new SongsHandler();
             current_song_list=new ArrayList<DBHelper>();
-            baseandpalms();
+            loadPlaylist();
             SharedPreferences.Editor edisong = prefsong.edit();
             edisong.putInt("gosong", 1);
             edisong.apply();
@@ -1263,23 +1263,23 @@ public class MainActivity extends AppCompatActivity implements
                 // under 5 m.
                 updateTrack();
 
-                x = calculateDistance(latA, longA, location.getLatitude(), location.getLongitude());
+                moveDistance = calculateDistance(latA, longA, location.getLatitude(), location.getLongitude());
 
                     // Moves under 0.005 km (5 m) are dropped and latA/longA stay put. The next fix
                     // is measured from the same anchor, so slow movement is counted once it gets 5
                     // m from it.
-                    if (x < 0.005)
+                    if (moveDistance < 0.005)
                     {}
 
                     else {
-                        distance += x;
+                        distance += moveDistance;
                         // Two decimals: 1.23456 km shows as 1.23.
                         enddistance=String.valueOf(Math.round(distance*100)/100.0) ;
                         mTvDistance.setText(enddistance);
                         latA=location.getLatitude();
                         longA=location.getLongitude();
 
-                        speed = calculateSpeed(x, firsttime, System.currentTimeMillis());
+                        speed = calculateSpeed(moveDistance, firsttime, System.currentTimeMillis());
                         // Speed is capped at 30 km/h. A capped value still lands in the top MET
                         // band below.
                         if(speed >= 30)
@@ -1296,17 +1296,17 @@ public class MainActivity extends AppCompatActivity implements
                         // MET bands by km/h: above 20 → 12, (14,20] → 10, (9,14] → 8, (6,9] → 6,
                         // (3,6] → 4, (0,3] → 2, exactly 0 → 1.3. calculateSpeed never returns a
                         // negative value, so every counted fix gets a band.
-                        if(speed<=20 && speed > 14 ) Mets1 =10;
-                        else if(speed>20) Mets1 =12;
-                        else if(speed<=14 && speed>9) Mets1 =8;
-                        else if(speed<=9 && speed>6 ) Mets1 =6;
-                        else if(speed<=6 && speed>3 )Mets1 =4;
-                        else if(speed<=3 && speed>0 )Mets1 =2;
-                        else if(speed==0) Mets1 = 1.3;
+                        if(speed<=20 && speed > 14 ) fixMets =10;
+                        else if(speed>20) fixMets =12;
+                        else if(speed<=14 && speed>9) fixMets =8;
+                        else if(speed<=9 && speed>6 ) fixMets =6;
+                        else if(speed<=6 && speed>3 )fixMets =4;
+                        else if(speed<=3 && speed>0 )fixMets =2;
+                        else if(speed==0) fixMets = 1.3;
 
                         // Running sum and count of METs. Their quotient is the run average used
                         // for calories.
-                        Mets=Mets+Mets1;
+                        Mets=Mets+fixMets;
                         CountMets++;
 
                     }
@@ -1330,17 +1330,17 @@ public class MainActivity extends AppCompatActivity implements
             }
 
 
-            // Kilometre splits. A split is taken on the first reading at or past ax, which starts
-            // at 1.00 km and moves up 1 km each time, so a reading that jumps well past a kilometre
-            // still takes its split.
-            if (distance >= ax) {
+            // Kilometre splits. A split is taken on the first reading at or past nextSplitKm,
+            // which starts at 1.00 km and moves up 1 km each time, so a reading that jumps well
+            // past a kilometre still takes its split.
+            if (distance >= nextSplitKm) {
                 countav++;
                 avertime=System.currentTimeMillis() - first;
                 avtime=avtime+avertime;
                 // sendtime is the mean split so far, with avtime as the sum of the splits.
                 // Example: 6:00 and 6:30 give 00:06:15.
                 sendtime=timeperkm(avtime/countav);
-                ax = ax + 1;
+                nextSplitKm = nextSplitKm + 1;
                 // averagetime is the latest single split and is what the screen shows.
                 averagetime =timeperkm(avertime);
 
@@ -1371,8 +1371,8 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             if((Math.round(location.getAccuracy()*100.0)/100.0<20) && goforrun==1 ){
-               acccount=acccount+1;
-                accuration=accuration+(Math.round(location.getAccuracy()*100.0)/100.0);
+               accuracyCount=accuracyCount+1;
+                accuracySum=accuracySum+(Math.round(location.getAccuracy()*100.0)/100.0);
 
             }
 
@@ -1470,9 +1470,9 @@ public class MainActivity extends AppCompatActivity implements
                     edlatlong.putString("minspeed", String.valueOf(minspeed));
                     edlatlong.putString("minaltitude", String.valueOf(minaltitude));
                     edlatlong.putString("cal", String.valueOf(Math.round(Kcal * 100) / 100.0));
-                    // Mean accuracy in metres of the fixes under 20 m. With acccount at 0 the
+                    // Mean accuracy in metres of the fixes under 20 m. With accuracyCount at 0 the
                     // division is NaN, and the stored value rounds to 0.0.
-                    edlatlong.putString("calculation",String.valueOf(Math.round(accuration/acccount*100)/100.0));
+                    edlatlong.putString("calculation",String.valueOf(Math.round(accuracySum/accuracyCount*100)/100.0));
                     edlatlong.apply();
 
 

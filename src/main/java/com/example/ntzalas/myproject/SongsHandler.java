@@ -184,7 +184,7 @@ public class SongsHandler extends AppCompatActivity {
                         SongsHandler.this.songs = new Data(SongsHandler.this.db, selected_song.getName(), selected_song.getLevel(), selected_song.getPath(), selected_song.getDuration());
                     } else if (SongsHandler.this.ACTION.equals("DEL")) {
                         // Removal is keyed by the song name only.
-                        SongsHandler.this.db.removeSingleContact(selected_song.getName());
+                        SongsHandler.this.db.removeSong(selected_song.getName());
                         Log.d("finaLly", "DELETED");
                     }
                 }
