@@ -39,7 +39,7 @@ public class DBHandler extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public void addContact(DBHelper song) {
+    public void addSong(DBHelper song) {
         ContentValues values = new ContentValues();
         values.put(KEY_NAME, song.getName());
         values.put(KEY_LEVEL, song.getLevel());

@@ -6,7 +6,7 @@ package com.example.ntzalas.myproject;
 public class Data {
 
     public Data(DBHandler db, String name, int level, String path, String duration) {
-        db.addContact(new DBHelper(name, level, path, duration));
+        db.addSong(new DBHelper(name, level, path, duration));
     }
 
     public Data(DBHistoryHandler dbhistory, String maxspeed, String minspeed, String time, String distance, String date, String kcal) {
